@@ -1,0 +1,4 @@
+package fenriMex;
+
+/** states of Sim.readPosDouble */
+enum DoubleReadMode { NOTHING, DIGITS, POINT, FULLWITHPOINT, GOTE, GOTESIGN, FULLE }

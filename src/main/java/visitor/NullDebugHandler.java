@@ -1,0 +1,5 @@
+package visitor;
+
+/** DebugHandler that writes nothing */
+public class NullDebugHandler extends DebugHandler {
+}
