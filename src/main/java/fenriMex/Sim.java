@@ -307,7 +307,8 @@ public abstract class Sim {
     		}
     		// The image is loaded here so the debugger can be initialised; run() reloads it from
     		// scratch before executing.
-    		reset(); // read bin-file
+    		if (binFileName != null)
+    		    reset(); // read bin-file
     		if (useWindow) {
     			readDebugInfo();
     		}
@@ -573,6 +574,8 @@ private String mapTabs(String orig) {
     	    } else {   // don't use a debugging window
         		term = new StdTerminal();
         		errTerm = new ErrTerminal();
+        		if (input != null || output != null)
+        		    term = new StreamFilterTerminal(input, output, term);
         		
         		for (;;) {     // execution proper is performed here
         		    step();

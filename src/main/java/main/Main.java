@@ -137,13 +137,13 @@ public class Main {
             // exitError only records an error and never stops the process, so each stage is
             // followed by an anyErrors check.
             mainObj.openFiles();
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             InstrList ast = mainObj.parseFile();
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             ast = mainObj.pass1(ast);
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             mainObj.pass2(ast);
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             mainObj.createSymbolMap(ast);
             mainObj.printSummaryMessage();
             mainObj.displayAst(ast);

@@ -27,7 +27,7 @@ public class ActualDebugHandler extends DebugHandler {
         
     }
     void readToPos(int n) {
-        while ((!atEof) && (curPos < n)) {
+        while ((!atEof) && (curPos <= n)) {
            readNextLine();
         }
 

@@ -130,7 +130,7 @@ public class MipsWordTemplate extends WordTemplate {
                 // The upper bound is 32763 so that value+4 still fits in 16 signed bits. For
                 // example, 100 packs as 100 | (104 << 16) = 0x680064.
                 if (rtnVal < -32768 || rtnVal > 32763) { throw new ArgMismatch(); }
-                rtnVal = rtnVal |( (rtnVal+4)<<16);
+                rtnVal = (rtnVal&0xffff) |( (rtnVal+4)<<16);
                 break;
 
             // Any other modifier passes the operand's value through unchecked.
