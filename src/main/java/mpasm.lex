@@ -78,6 +78,7 @@ ESC=\\[^\n\r]
 #[^\n\r]*   { }
 ","         { return tok(SymOrig.COMMA); }
 ":"         { return tok(SymOrig.COLON); }
+";"         { return tok(SymOrig.SEMI); }
 "("         { return tok(SymOrig.LPAR); }
 ")"         { return tok(SymOrig.RPAR); }
 "+"         { return tok(SymOrig.PLUS); }

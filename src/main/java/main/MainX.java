@@ -107,15 +107,15 @@ public class MainX {
             if (msgPort == null) mainObj.errorMsg = new ErrorMsg(baseFileName);
             else mainObj.errorMsg = new ErrorMsg(baseFileName,msgPort);
             mainObj.openFiles();        
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             InstrList ast = mainObj.parseFile();
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             // pass1 may return a different list, so its result replaces ast.
             ast = mainObj.pass1(ast);
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             mainObj.setLinks(ast.next);
             mainObj.pass2(ast);
-            if (mainObj.errorMsg.anyErrors()) return false;
+            if (mainObj.errorMsg.anyErrors()) { mainObj.printSummaryMessage(); return false; }
             // The map is written only after both passes reported no error.
             mainObj.createSymbolMap(ast);
             mainObj.printSummaryMessage();

@@ -252,43 +252,44 @@ private static String unquote(String s) {
 		/* 18 */ YY_NO_ANCHOR,
 		/* 19 */ YY_NO_ANCHOR,
 		/* 20 */ YY_NO_ANCHOR,
-		/* 21 */ YY_NOT_ACCEPT,
-		/* 22 */ YY_NO_ANCHOR,
+		/* 21 */ YY_NO_ANCHOR,
+		/* 22 */ YY_NOT_ACCEPT,
 		/* 23 */ YY_NO_ANCHOR,
 		/* 24 */ YY_NO_ANCHOR,
 		/* 25 */ YY_NO_ANCHOR,
 		/* 26 */ YY_NO_ANCHOR,
-		/* 27 */ YY_NOT_ACCEPT,
-		/* 28 */ YY_NO_ANCHOR,
-		/* 29 */ YY_NOT_ACCEPT,
-		/* 30 */ YY_NO_ANCHOR,
-		/* 31 */ YY_NOT_ACCEPT,
-		/* 32 */ YY_NO_ANCHOR,
-		/* 33 */ YY_NOT_ACCEPT,
+		/* 27 */ YY_NO_ANCHOR,
+		/* 28 */ YY_NOT_ACCEPT,
+		/* 29 */ YY_NO_ANCHOR,
+		/* 30 */ YY_NOT_ACCEPT,
+		/* 31 */ YY_NO_ANCHOR,
+		/* 32 */ YY_NOT_ACCEPT,
+		/* 33 */ YY_NO_ANCHOR,
 		/* 34 */ YY_NOT_ACCEPT,
 		/* 35 */ YY_NOT_ACCEPT,
 		/* 36 */ YY_NOT_ACCEPT,
-		/* 37 */ YY_NO_ANCHOR,
+		/* 37 */ YY_NOT_ACCEPT,
 		/* 38 */ YY_NO_ANCHOR,
 		/* 39 */ YY_NO_ANCHOR,
-		/* 40 */ YY_NO_ANCHOR
+		/* 40 */ YY_NO_ANCHOR,
+		/* 41 */ YY_NO_ANCHOR
 	};
 	private int yy_cmap[] = unpackFromString(1,130,
-"7:9,3,2,7,3,1,7:18,3,7,6,4,17,7:2,22,10,11,5,12,8,13,16,7,18,15:9,9,7:6,20:" +
-"4,21,20,14:17,19,14:2,7,23,7:2,14,7,20:4,21,20,14:17,19,14:2,7:5,0:2")[0];
+"7:9,3,2,7,3,1,7:18,3,7,6,4,18,7:2,23,11,12,5,13,8,14,17,7,19,16:9,9,10,7:5," +
+"21:4,22,21,15:17,20,15:2,7,24,7:2,15,7,21:4,22,21,15:17,20,15:2,7:5,0:2")[0];
 
-	private int yy_rmap[] = unpackFromString(1,41,
-"0,1,2,3,4,1:7,5,6,1,7,8,9,10,1,11,12,1,13,12,14,15,16,17,18,9,10,19,20,21,1" +
+	private int yy_rmap[] = unpackFromString(1,42,
+"0,1,2,3,4,1:8,5,6,1,7,8,9,10,1,11,12,1,13,12,14,15,16,17,18,9,10,19,20,21,1" +
 "5,18,22,23,24,25")[0];
 
-	private int yy_nxt[][] = unpackFromString(26,24,
-"1,2,22,3,4,5,24,5,6,7,8,9,10,11,12,13,28,30,25,12:3,32,5,-1:26,22,-1:24,3,-" +
-"1:23,40:2,39,40:18,-1:14,12:3,-1,12:4,-1:17,13,15,-1,13,-1:2,29,-1:17,15,-1" +
-":2,15,-1:2,29,-1:16,16:3,-1,16:4,-1:16,17:2,-1:2,17:4,-1:17,18,-1:2,18,-1,1" +
-"8:2,-1:5,20:21,-1:3,21:3,14,21:16,27,-1:3,23:3,20,23:17,-1:15,13,15,-1,13,3" +
-"1,-1,29,-1:17,26,-1:2,26,-1:8,21:21,-1:14,16,38,-1:2,38,16:3,-1:14,35:2,-1," +
-"26,-1:2,26,-1:8,33:19,-1,34,-1:22,19,-1:4,33:21,-1:3,40:3,23,40:17,-1:15,38" +
-",-1:2,38,-1:2,36,-1:5,40:2,37,40:18,-1:3,40:21");
+	private int yy_nxt[][] = unpackFromString(26,25,
+"1,2,23,3,4,5,25,5,6,7,8,9,10,11,12,13,14,29,31,26,13:3,33,5,-1:27,23,-1:25," +
+"3,-1:24,41:2,40,41:19,-1:15,13:3,-1,13:4,-1:18,14,16,-1,14,-1:2,30,-1:18,16" +
+",-1:2,16,-1:2,30,-1:17,17:3,-1,17:4,-1:17,18:2,-1:2,18:4,-1:18,19,-1:2,19,-" +
+"1,19:2,-1:5,21:22,-1:3,22:3,15,22:17,28,-1:3,24:3,21,24:18,-1:16,14,16,-1,1" +
+"4,32,-1,30,-1:18,27,-1:2,27,-1:8,22:22,-1:15,17,39,-1:2,39,17:3,-1:15,36:2," +
+"-1,27,-1:2,27,-1:8,34:20,-1,35,-1:23,20,-1:4,34:22,-1:3,41:3,24,41:18,-1:16" +
+",39,-1:2,39,-1:2,37,-1:5,41:2,38,41:19,-1:3,41:22");
 
 	public Symbol nextToken ()
 		throws java.io.IOException {
@@ -371,107 +372,111 @@ private static String unquote(String s) {
 					case -8:
 						break;
 					case 8:
-						{ return tok(SymOrig.LPAR); }
+						{ return tok(SymOrig.SEMI); }
 					case -9:
 						break;
 					case 9:
-						{ return tok(SymOrig.RPAR); }
+						{ return tok(SymOrig.LPAR); }
 					case -10:
 						break;
 					case 10:
-						{ return tok(SymOrig.PLUS); }
+						{ return tok(SymOrig.RPAR); }
 					case -11:
 						break;
 					case 11:
-						{ return tok(SymOrig.MINUS); }
+						{ return tok(SymOrig.PLUS); }
 					case -12:
 						break;
 					case 12:
-						{ return tok(SymOrig.ID, ast.Symbol.symbol(yytext())); }
+						{ return tok(SymOrig.MINUS); }
 					case -13:
 						break;
 					case 13:
-						{ return tok(SymOrig.INT, new Integer((int)Long.parseLong(yytext()))); }
+						{ return tok(SymOrig.ID, ast.Symbol.symbol(yytext())); }
 					case -14:
 						break;
 					case 14:
-						{ return tok(SymOrig.STRING, unquote(yytext())); }
+						{ return tok(SymOrig.INT, new Integer((int)Long.parseLong(yytext()))); }
 					case -15:
 						break;
 					case 15:
-						{ return tok(SymOrig.DOUBLE, new Double(yytext())); }
+						{ return tok(SymOrig.STRING, unquote(yytext())); }
 					case -16:
 						break;
 					case 16:
-						{ return tok(SymOrig.DOTID, ast.Symbol.symbol(yytext())); }
+						{ return tok(SymOrig.DOUBLE, new Double(yytext())); }
 					case -17:
 						break;
 					case 17:
-						{ return tok(SymOrig.REGISTER, yytext()); }
+						{ return tok(SymOrig.DOTID, ast.Symbol.symbol(yytext())); }
 					case -18:
 						break;
 					case 18:
-						{ return tok(SymOrig.INT, new Integer((int)Long.parseLong(yytext().substring(2), 16))); }
+						{ return tok(SymOrig.REGISTER, yytext()); }
 					case -19:
 						break;
 					case 19:
-						{ return tok(SymOrig.CHAR, new Integer(unquote(yytext()).charAt(0))); }
+						{ return tok(SymOrig.INT, new Integer((int)Long.parseLong(yytext().substring(2), 16))); }
 					case -20:
 						break;
 					case 20:
-						{ return tok(SymOrig.ANNOSTRING, unquote(yytext())); }
+						{ return tok(SymOrig.CHAR, new Integer(unquote(yytext()).charAt(0))); }
 					case -21:
 						break;
-					case 22:
+					case 21:
+						{ return tok(SymOrig.ANNOSTRING, unquote(yytext())); }
+					case -22:
+						break;
+					case 23:
 						{ errorMsg.newline(yychar + yylength() - 1);
               Symbol s = tok(SymOrig.NEWLINE);
               atLineStart = true;
               return s; }
-					case -22:
-						break;
-					case 23:
-						{ }
 					case -23:
 						break;
 					case 24:
-						{ errorMsg.error(yychar, "illegal character: " + yytext()); }
+						{ }
 					case -24:
 						break;
 					case 25:
-						{ return tok(SymOrig.INT, new Integer((int)Long.parseLong(yytext()))); }
+						{ errorMsg.error(yychar, "illegal character: " + yytext()); }
 					case -25:
 						break;
 					case 26:
-						{ return tok(SymOrig.DOUBLE, new Double(yytext())); }
+						{ return tok(SymOrig.INT, new Integer((int)Long.parseLong(yytext()))); }
 					case -26:
 						break;
-					case 28:
-						{ errorMsg.error(yychar, "illegal character: " + yytext()); }
+					case 27:
+						{ return tok(SymOrig.DOUBLE, new Double(yytext())); }
 					case -27:
 						break;
-					case 30:
+					case 29:
 						{ errorMsg.error(yychar, "illegal character: " + yytext()); }
 					case -28:
 						break;
-					case 32:
+					case 31:
 						{ errorMsg.error(yychar, "illegal character: " + yytext()); }
 					case -29:
 						break;
-					case 37:
-						{ }
+					case 33:
+						{ errorMsg.error(yychar, "illegal character: " + yytext()); }
 					case -30:
 						break;
 					case 38:
-						{ return tok(SymOrig.DOUBLE, new Double(yytext())); }
+						{ }
 					case -31:
 						break;
 					case 39:
-						{ }
+						{ return tok(SymOrig.DOUBLE, new Double(yytext())); }
 					case -32:
 						break;
 					case 40:
 						{ }
 					case -33:
+						break;
+					case 41:
+						{ }
+					case -34:
 						break;
 					default:
 						yy_error(YY_E_INTERNAL,false);

@@ -1,7 +1,7 @@
 package parse;
 
 /**
- * Token codes for the parser. Values 0 to 16 are each used exactly once, with EOF as 0 and error
+ * Token codes for the parser. Values 0 to 17 are each used exactly once, with EOF as 0 and error
  * as 1.
  */
 public class SymOrig {
@@ -27,4 +27,5 @@ public class SymOrig {
 	static final int RPAR = 14;
 	static final int NEWLINE = 15;
 	static final int CHAR = 6;
+	static final int SEMI = 17;
 }

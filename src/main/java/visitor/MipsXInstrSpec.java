@@ -133,7 +133,7 @@ public class MipsXInstrSpec extends InstrSpec {
 		     "cccccccccccccccccccccccccccccccc");
 	defineInstr ("sll", "rf",
 		     "0010000 aaaaaaa 1111111 aaaaaaa 0001",
-		     "cccccccccccccccccccccccccccccccc");
+		     "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
 	defineInstr ("sll", "rrr",
 		     "0010000 bbbbbbb ccccccc aaaaaaa 0001",
 		     "00000000000000000000000000000000");

@@ -2,7 +2,7 @@ package visitor;
 
 import ast.Symbol;
 
-/** template of a MIPS-X instruction (early form) */
+/** template of a MIPS-X instruction, whose words are MipsXWordTemplates */
 public class MipsXInstrTemplate extends InstrTemplate {
     public MipsXInstrTemplate(Symbol opName, String pat, String[] wordSpecs) {
         super(opName, pat, wordSpecs);
@@ -13,6 +13,6 @@ public class MipsXInstrTemplate extends InstrTemplate {
     }
 
     protected WordTemplate newWordTemplate(String wordSpec, String modifiers) {
-        return new MipsWordTemplate(wordSpec, modifiers);
+        return new MipsXWordTemplate(wordSpec, modifiers);
     }
 }

@@ -1,0 +1,101 @@
+package main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import fenriMex.Terminal;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MainXTest {
+
+    static class Lines implements Terminal {
+        List<String> lines = new ArrayList<String>();
+        public int readByte() { return -1; }
+        public void writeByte(byte b) { }
+        public void println(String s) { lines.add(s); }
+        public void reset() { }
+        public void closeOnExit() { }
+        public void setErrorMode(boolean b) { }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Lines out = new Lines();
+
+    private String write(String name, String source) throws Exception {
+        File src = new File(tmp.getRoot(), name + ".s");
+        Files.write(src.toPath(), source.getBytes());
+        return src.getPath();
+    }
+
+    @Test
+    public void assemblesMipsXEncodings() throws Exception {
+        assertTrue(MainX.main(new String[] { write("prog",
+                "\t.data\n"
+              + "val:\t.word 5\n"
+              + "\t.text\n"
+              + "main:\tli $1, 12\n"
+              + "\tsll $2, 3\n"
+              + "\taddu $3, $5, $2\n"
+              + "\txor $3, $2, $5\n"
+              + "\tbeq $1, $2, main\n"
+              + "\tla $4, val\n") }, out));
+        assertEquals("Assembly successful for prog.s.", out.lines.get(out.lines.size() - 1));
+        ByteBuffer buf = ByteBuffer.wrap(Files.readAllBytes(new File(tmp.getRoot(), "prog.bin").toPath()));
+        int[] words = new int[buf.remaining() / 4];
+        buf.asIntBuffer().get(words);
+        // start PC; li; sll with its count in the second word; addu and xor share an opcode and
+        // differ in the order of the source fields; beq's six words; la; the data at 64, padded
+        assertArrayEquals(new int[] { 0, 0xfffc0991, 12, 0x200bf821, 3, 0x02082831, 0,
+                0x02141031, 0, 0x1c0417f1, 0, 0x020007f2, 0x020007f1, 0xfffffa00, 0,
+                0xfffc2011, 64, 5, 0 }, words);
+        assertEquals(Arrays.asList("main: 0", "val: 64"),
+                     Files.readAllLines(new File(tmp.getRoot(), "progMap.txt").toPath()));
+        String dbg = new String(Files.readAllBytes(new File(tmp.getRoot(), "prog.dbg").toPath()));
+        assertTrue(dbg, dbg.contains("...addu $3,$2,$5[+8]"));
+        assertTrue(dbg, dbg.contains("...xor $3,$5,$2[+8]"));
+        assertTrue(dbg, dbg.contains("...j [+0]"));
+    }
+
+    @Test
+    public void parseCheckPrintsTreeWithAuxList() throws Exception {
+        String src = write("aux", "loop:\taddu $1, $2, $3 ; bne done, loop\ndone:\tsyscall\n");
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(text, true));
+        try {
+            assertTrue(MainXOld.main(new String[] { src, "-p" }, out));
+        } finally {
+            System.setOut(stdout);
+        }
+        assertEquals(Arrays.asList("Assembly successful for aux.s."), out.lines);
+        assertEquals(Arrays.asList("[instruction list]", "  loop:", "  addu $1[=1],$2[=2],$3[=3]",
+                                   "    [instruction list]", "      bne done", "      b loop",
+                                   "  done:", "  syscall"),
+                     Arrays.asList(text.toString().split("\r?\n")));
+    }
+
+    @Test
+    public void parseErrorsHaveLineAndColumn() throws Exception {
+        assertFalse(MainXOld.main(new String[] { write("bad",
+                "main:\tsubu $1, $2\n\tsubu $1, $127\n\tor $1 $2 ,, 3\n") }, out));
+        assertEquals(Arrays.asList("bad.s::2.11: illegal register name: $127",
+                                   "bad.s::3.12: Syntax error"), out.lines.subList(0, 2));
+        assertEquals("Assembly failed for bad.s.", out.lines.get(out.lines.size() - 1));
+    }
+}
