@@ -157,6 +157,7 @@ public class FenriMex extends Sim {
 
     int step() throws MipsException {
         oldPc = pc;
+        clearLastAdrWritten();      // what this step writes is recorded afresh
         if (cycleLimit > 0 && cycleCount >= cycleLimit)
             errorPC("Cycle limit of " + cycleLimit + " exceeded");
         int instr = readWord(pc);

@@ -123,6 +123,7 @@ public class OptionsFrame extends JFrame implements WindowListener, ActionListen
     inputField.addActionListener(this);
     outputField.addActionListener(this);
     objField.addActionListener(this);
+    addWindowListener(this);
 
     toFront();
   }

@@ -79,7 +79,7 @@ public class SampleJPanelRegisterCanvas extends AbsMemCanvas {
 					
 					if (str!=null) {
 						g.setFont(getFont());
-						g.drawString(str, regionLeft(1) + colWidth() * col + rectWidth() + hCharDelta() * 4, pixelV + vCharDelta());
+						g.drawString(str, regionLeft(1) + colWidth() * col + rectWidth() + hCharDelta() * 4, pixelV + rectHeight() + vCharDelta());
 					} 					
 					drawEditInfo(idx * 4, pixelV, g);
 				}

@@ -406,6 +406,7 @@ public class SimFrame extends JFrame
 	// After the program exits, stepping stays disabled until Reload turns the buttons back on.
 	if(myMips().didExit) { 
 	  disableRunningButtons();
+	  myMips().term.closeOnExit();
 	}
 	running = false;
     interrupt = false;

@@ -29,15 +29,15 @@ public class ExtendedDebugHandler extends ActualDebugHandler {
     }
     /**
      * Queues a disassembled line for val, which is printed after the next echoed source line. dis
-     * must be set beforehand. The address shown is addr+1.
+     * must be set beforehand.
      */
     void dummyInstr(int addr, int val, String symbol){
         currentDummyStrings.addElement(
-                (addr+1) + "##"+symbol+DEBUG_SEP+"..."+
+                DEBUG_SEP + "" + addr + "##"+symbol+DEBUG_SEP+"..."+
                 dis.disassemble(val)
         );
         System.out.println(
-                (addr+1) + "##"+symbol+DEBUG_SEP+"..."+
+                DEBUG_SEP + "" + addr + "##"+symbol+DEBUG_SEP+"..."+
                 dis.disassemble(val)
         );
     }
