@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import fenriMex.Terminal;
+import fenriMex.LineTerminal;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,20 +18,11 @@ import org.junit.rules.TemporaryFolder;
 
 public class MainTest {
 
-    static class Lines implements Terminal {
-        List<String> lines = new ArrayList<String>();
-        public int readByte() { return -1; }
-        public void writeByte(byte b) { }
-        public void println(String s) { lines.add(s); }
-        public void reset() { }
-        public void closeOnExit() { }
-        public void setErrorMode(boolean b) { }
-    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final Lines out = new Lines();
+    private final LineTerminal out = new LineTerminal();
 
     /** assembles source as name.s, returning Main's result */
     private boolean assemble(String name, String source) throws Exception {

@@ -8,7 +8,7 @@ import ast.InstrList;
 
 import errorMsg.ErrorMsg;
 
-import fenriMex.Terminal;
+import fenriMex.LineTerminal;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
@@ -24,16 +24,6 @@ import treedisplay.TreeDisplayFrame;
 
 public class LexerTest {
 
-    /** collects the lines ErrorMsg writes */
-    static class Lines implements Terminal {
-        List<String> lines = new ArrayList<String>();
-        public int readByte() { return -1; }
-        public void writeByte(byte b) { }
-        public void println(String s) { lines.add(s); }
-        public void reset() { }
-        public void closeOnExit() { }
-        public void setErrorMode(boolean b) { }
-    }
 
     static InputStream in(String s) {
         return new ByteArrayInputStream(s.getBytes());
@@ -52,7 +42,7 @@ public class LexerTest {
 
     @Test
     public void tokensValuesAndPositions() throws Exception {
-        Lines out = new Lines();
+        LineTerminal out = new LineTerminal();
         ErrorMsg em = new ErrorMsg("t.s", out);
         MpLex lex = new MpLex(in("lab: .word 'a', -12 + 0x1f, 2.5e1 \"s\\t\" $f2 ( ) #**\"note\" x\n  ~ .x # c\n"), em);
         int[] kinds = { SymOrig.ID, SymOrig.COLON, SymOrig.DOTID, SymOrig.CHAR, SymOrig.COMMA,
@@ -76,7 +66,7 @@ public class LexerTest {
 
     @Test
     public void lastLineWithoutNewlineStillEnds() throws Exception {
-        MpLex lex = new MpLex(in("nop"), new ErrorMsg("t.s", new Lines()));
+        MpLex lex = new MpLex(in("nop"), new ErrorMsg("t.s", new LineTerminal()));
         assertEquals(SymOrig.ID, lex.nextToken().sym);
         assertEquals(SymOrig.NEWLINE, lex.nextToken().sym);
         assertEquals(SymOrig.EOF, lex.nextToken().sym);
@@ -84,7 +74,7 @@ public class LexerTest {
 
     @Test
     public void syntaxErrorIsReportedWithLineAndColumn() throws Exception {
-        Lines out = new Lines();
+        LineTerminal out = new LineTerminal();
         Parse p = new Parse(in("main: add $t0, $t1\n  lw $t0, 4($sp\n"), new ErrorMsg("t.s", out));
         try {
             p.parse();
@@ -95,7 +85,7 @@ public class LexerTest {
 
     @Test
     public void bothParsersGiveTheSameInstructionList() throws Exception {
-        ErrorMsg em = new ErrorMsg("t.s", new Lines());
+        ErrorMsg em = new ErrorMsg("t.s", new LineTerminal());
         Parse p = new Parse(in(PROGRAM), em);
         p.parse();
         ParseOrig o = new ParseOrig(in(PROGRAM), em);
@@ -117,7 +107,7 @@ public class LexerTest {
 
     @Test
     public void treePrintout() throws Exception {
-        ErrorMsg em = new ErrorMsg("t.s", new Lines());
+        ErrorMsg em = new ErrorMsg("t.s", new LineTerminal());
         Parse p = new Parse(in("main:\tli $v0, 10 #**\"exit\"\n\t.word 3\n"), em);
         p.parse();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -14,26 +14,15 @@ import ast.Symbol;
 
 import errorMsg.ErrorMsg;
 
-import fenriMex.Terminal;
+import fenriMex.LineTerminal;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
 public class MipsInstrSpecTest {
 
-    static class Lines implements Terminal {
-        List<String> lines = new ArrayList<String>();
-        public int readByte() { return -1; }
-        public void writeByte(byte b) { }
-        public void println(String s) { lines.add(s); }
-        public void reset() { }
-        public void closeOnExit() { }
-        public void setErrorMode(boolean b) { }
-    }
 
-    private final Lines out = new Lines();
+    private final LineTerminal out = new LineTerminal();
     private final MipsInstrSpec spec = new MipsInstrSpec(new Pass1(new ErrorMsg("t.s", out)));
 
     static DataItem r(String name) {
