@@ -89,7 +89,7 @@ public class ExtendedInstr
     }
 
     public boolean isUncondBranch()
-    {   Integer lookupVal = branchDefnTable.get(getOpName());
+    {   Integer lookupVal = branchDefnTable.get(getOpName().toString());
         // Names missing from the table, and entries above 0, are not unconditional. For example,
         // "j" (-1) and "jr" (0) are unconditional, but "jal" (1) is not.
         if (lookupVal == null || lookupVal.intValue() > 0) return false;

@@ -116,6 +116,7 @@ public class Main {
 
     public static boolean main(String[] args, Terminal msgPort) {
         String baseFileName;
+        internalErrors = false;
         try {
             mainObj = new Main();
             // A null port falls back to the ErrorMsg default terminal.
@@ -152,6 +153,8 @@ public class Main {
             e.printStackTrace();
             // Also sets the static internalErrors flag, which changes the summary wording.
             mainObj.internalError("Unexpected exception: " + e);
+        } finally {
+            mainObj.closeFiles();
         }
         if (!mainObj.errorMsg.anyErrors())
             return true;
@@ -200,8 +203,10 @@ public class Main {
                     switch (arg.charAt(1)) {
                       case 'o' :
                         i++;
-                        if (i >= args.length)
+                        if (i >= args.length) {
                             exitError("No output file specified after '-o'");
+                            break;
+                        }
                         if (outputFileName != null)
                             exitError("Too many output file names given");
                         outputFileName = args[i]; break;
@@ -217,8 +222,10 @@ public class Main {
                       case '9' : pass = 9; break;
                       case 'a' : 
                         i++;
-                        if (i >= args.length)
+                        if (i >= args.length) {
                             exitError("No file name after '-a'");
+                            break;
+                        }
                         appendFileName = args[i]; break;
                       case 'v' : doVisibleInstrs = true; break;
                       case 'w' : mode = WINDOW;
@@ -227,6 +234,8 @@ public class Main {
                                  break;
                       default : exitError("Illegal switch: '" + arg + "'");
                     }
+                } else {
+                    exitError("Illegal switch: '" + arg + "'");
                 }
             } else {
                 // Reported with msg, which does not set anyErrors; the last name given wins.
@@ -236,7 +245,7 @@ public class Main {
             }
         }
         if (inputFileName == null) {
-            msg ("No input file name given");
+            exitError("No input file name given");
         }
     }
 
@@ -293,8 +302,11 @@ public class Main {
             parser.parse();
         } catch (Exception e) {
             // An exception of exactly class Exception is returned as null without a trace; any
-            // subclass also prints its stack trace.
-            if (e.getClass() != (new Exception()).getClass()) e.printStackTrace();
+            // subclass also prints its stack trace and is reported as an internal error.
+            if (e.getClass() != (new Exception()).getClass()) {
+                e.printStackTrace();
+                internalError("Unexpected exception: " + e);
+            }
             return null;
         }
         rtnVal = parser.getResult();
@@ -377,10 +389,10 @@ public class Main {
     }
 
     private String removeSuffix(String fileName) {
-        // Uses the last dot in the whole path, so "dir.v/file" gives "dir", and a name with no dot
-        // is kept as is.
+        // Uses the last dot after the last separator, so "dir.v/file" is kept as is, as is a name
+        // with no dot.
         int pos = fileName.lastIndexOf(".");
-        if (pos < 0) return fileName;
+        if (pos <= Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\"))) return fileName;
         else return fileName.substring(0, pos);
     }
 

@@ -91,6 +91,7 @@ public class MainX {
 
     // main runs all assembly steps; returns true iff no errors were reported
     public static boolean main(String[] args, Terminal msgPort) {
+        internalErrors = false;
         try {
             mainObj = new MainX();
             // The input name is not known during switch parsing, so those messages go through an
@@ -126,6 +127,9 @@ public class MainX {
             e.printStackTrace();
            // An unexpected exception is recorded as an internal error, so main returns false.
            mainObj.internalError("Unexpected exception: " + e);
+        }
+        finally {
+            mainObj.closeFiles();
         }
         return !mainObj.errorMsg.anyErrors();
     }
@@ -191,14 +195,14 @@ public class MainX {
                         // -a takes the following argument as name of file in which to append output
                         case 'a':
                             i = i+1;    // Skip the next (file name) argument
-                            if (i >= args.length) exitError("No file name after '-a'");
+                            if (i >= args.length) { exitError("No file name after '-a'"); break; }
                             appendFileName = args[i];
                             break;
                         
                         // -o takes the following argument as name of output file in which to place output
                         case 'o':
                             i = i+1; // skip the next (file name) argument
-                            if (i >= args.length) exitError("No output file specified after '-o'");
+                            if (i >= args.length) { exitError("No output file specified after '-o'"); break; }
                             // A second -o is reported as an error.
                             if (outputFileName != null) exitError("Too many output file names given");
                             outputFileName = args[i];
@@ -223,6 +227,7 @@ public class MainX {
                             exitError("Illegal switch: '" + arg + "'");
                     }
                 }
+                else exitError("Illegal switch: '" + arg + "'");
             }    
             // If argument is not a switch, it is the input file name    
             else {
@@ -232,7 +237,7 @@ public class MainX {
                 inputFileName = arg;
             }
         }
-        if (inputFileName == null) msg("No input file name given");
+        if (inputFileName == null) exitError("No input file name given");
     }
     
     private void openFiles() {
@@ -299,10 +304,10 @@ public class MainX {
         }
         catch (Exception e) {
             // Any exception ends parsing with a null result. An exception of exactly class
-            // Exception prints no stack trace; subclasses do.
+            // Exception prints no stack trace; subclasses do, and are reported as internal errors.
             if (e.getClass() == new Exception().getClass());
             // want to avoid the word "Exception: 1", so deal with no suffix
-            else e.printStackTrace();
+            else { e.printStackTrace(); internalError("Unexpected exception: " + e); }
              
                     return null;
         }
@@ -393,12 +398,12 @@ public class MainX {
     }
 
     /**
-     * Drops everything from the last '.' onward; a name without '.' is returned unchanged. For
-     * example, "Prog1.s" gives "Prog1".
+     * Drops everything from the last '.' onward; a name without '.' after its last separator is
+     * returned unchanged. For example, "Prog1.s" gives "Prog1".
      */
     private String removeSuffix(String fileName) {
         int pos = fileName.lastIndexOf(".");
-        if (pos < 0) return fileName;
+        if (pos <= Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\"))) return fileName;
         return fileName.substring(0,pos);
     }
 

@@ -88,8 +88,12 @@ public class MainXOld {
 
     // main parses the input file; returns true iff no errors were reported
     public static boolean main(String[] args, Terminal msgPort) {
+        internalErrors = false;
         try {
             mainObj = new MainXOld();
+            // Command-line errors are tagged "--" since no input name is known yet.
+            if (msgPort == null) mainObj.errorMsg = new ErrorMsg("--");
+            else mainObj.errorMsg = new ErrorMsg("--",msgPort);
             mainObj.parseCommandLine(args); // sets up inputFileName and outputFileName
             // The ErrorMsg is named after the input file, so parseCommandLine must have set
             // inputFileName first.
@@ -296,10 +300,10 @@ public class MainXOld {
             parser.parse();
         } catch (Exception e) {
             // Any exception ends parsing with a null result. An exception of exactly class
-            // Exception prints no stack trace; subclasses do.
+            // Exception prints no stack trace; subclasses do, and are reported as internal errors.
             if (e.getClass() == new Exception().getClass()) ;
                 // want to avoid the word "Exception: 1", so deal with no suffix
-            else e.printStackTrace();
+            else { e.printStackTrace(); internalError("Unexpected exception: " + e); }
 
             return null;
         }
@@ -338,12 +342,12 @@ public class MainXOld {
     }
 
     /**
-     * Drops everything from the last '.' onward; a name without '.' is returned unchanged. For
-     * example, "Prog1.s" gives "Prog1".
+     * Drops everything from the last '.' onward; a name without '.' after its last separator is
+     * returned unchanged. For example, "Prog1.s" gives "Prog1".
      */
     private String removeSuffix(String fileName) {
         int pos = fileName.lastIndexOf(".");
-        if (pos < 0) return fileName;
+        if (pos <= Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\"))) return fileName;
         return fileName.substring(0,pos);
     }
 

@@ -52,6 +52,8 @@ public class ActualDebugHandler extends DebugHandler {
             // curPos counts every character read, terminators and the end-of-input read included,
             // so readToPos works in character offsets.
             curPos++;
+            // a last line without a terminator is returned first; the next call ends the input
+            if (ch == -1 && rtnVal.length() > 0) return rtnVal;
             if (ch == -1) { atEof = true; return null; }
             if (ch == '\r') {
                 lastWasCR = true;

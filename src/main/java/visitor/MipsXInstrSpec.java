@@ -217,7 +217,7 @@ public class MipsXInstrSpec extends InstrSpec {
 	defineInstr ("xor", "rrC",
 		     "0000001 1111111 bbbbbbb aaaaaaa 0001",
 		     "cccccccccccccccccccccccccccccccc");
-	defineInstr ("xor", "rrC",
+	defineInstr ("xor", "rC",
 		     "0000001 1111111 aaaaaaa aaaaaaa 0001",
 		     "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
 
@@ -232,7 +232,7 @@ public class MipsXInstrSpec extends InstrSpec {
 	defineInstr ("or", "rrC",
 		     "0001000 bbbbbbb 1111111 aaaaaaa 0001",
 		     "cccccccccccccccccccccccccccccccc");
-	defineInstr ("or", "rrC",
+	defineInstr ("or", "rC",
 		     "0001000 aaaaaaa 1111111 aaaaaaa 0001",
 		     "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
 
@@ -248,7 +248,7 @@ public class MipsXInstrSpec extends InstrSpec {
 		     "0000111 bbbbbbb 1111111 aaaaaaa 0001",
 		     "cccccccccccccccccccccccccccccccc");
 
-	defineInstr ("and", "rrC",
+	defineInstr ("and", "rC",
 		     "0000111 aaaaaaa 1111111 aaaaaaa 0001",
 		     "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
 

@@ -36,7 +36,12 @@ public class MainTest {
     }
 
     private int[] binWords(String name) throws Exception {
-        ByteBuffer buf = ByteBuffer.wrap(Files.readAllBytes(new File(tmp.getRoot(), name + ".bin").toPath()));
+        return words(new File(tmp.getRoot(), name + ".bin"));
+    }
+
+    /** the words of a .bin file */
+    static int[] words(File bin) throws Exception {
+        ByteBuffer buf = ByteBuffer.wrap(Files.readAllBytes(bin.toPath()));
         int[] words = new int[buf.remaining() / 4];
         buf.asIntBuffer().get(words);
         return words;
@@ -58,7 +63,7 @@ public class MainTest {
               + "\tsyscall\n"
               + "sub:\tl.d $f2, 8($a0)\n"
               + "\tadd.d $f4, $f2, $f2\n"
-              + "\tjr $ra\n"));
+              + "\tjr $ra"));
         assertEquals("Assembly successful for prog.s.", out.lines.get(out.lines.size() - 1));
         // start PC, then the text (lui/ori, jal, slt/bne, addiu, syscall, lwc1 x2, add.d, jr),
         // then the data from address 44
@@ -73,6 +78,8 @@ public class MainTest {
         assertTrue(dbg, dbg.contains("##\u0001...slt $at,$t0,$t1\n"));
         assertTrue(dbg, dbg.contains("##\u0001...bnez $at,$-16\n"));
         assertTrue(dbg, dbg.contains("##\u0001...lwc1 $f3,12($a0)\n"));
+        // the last line has no line break and still gets its address
+        assertTrue(dbg, dbg.contains("\u000140#\u0001\tjr $ra\n"));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ast.ExtendedInstr;
+import ast.Symbol;
+
 import fenriMex.LineTerminal;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +15,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -59,6 +63,41 @@ public class MainXTest {
         assertTrue(dbg, dbg.contains("...addu $3,$2,$5[+8]"));
         assertTrue(dbg, dbg.contains("...xor $3,$5,$2[+8]"));
         assertTrue(dbg, dbg.contains("...j [+0]"));
+    }
+
+    @Test
+    public void logicalOpsTakeARegisterAndAConstant() throws Exception {
+        assertTrue(MainX.main(new String[] { write("logic", "main:\tor $1, 5\n\tand $2, 6\n\txor $3, 7\n") }, out));
+        assertArrayEquals(new int[] { 0, 0x1007f811, 5, 0x0e0bf821, 6, 0x03fc1831, 7 }, MainTest.words(new File(tmp.getRoot(), "logic.bin")));
+    }
+
+    @Test
+    public void internalErrorIsNotCarriedIntoTheNextRun() throws Exception {
+        String big = write("big", "main:\tli $1, 99999999999999999999\n"), good = write("good", "main:\tli $1, 12\n");
+        assertFalse(MainX.main(new String[] { big }, out));
+        assertEquals("Assembly failed due to internal assembler errors", out.lines.get(out.lines.size() - 1));
+        assertTrue(MainX.main(new String[] { good }, out));
+        assertEquals("Assembly successful for good.s.", out.lines.get(out.lines.size() - 1));
+        assertFalse(MainXOld.main(new String[] { big }, out));
+        assertTrue(MainXOld.main(new String[] { good }, out));
+        assertEquals("Assembly successful for good.s.", out.lines.get(out.lines.size() - 1));
+    }
+
+    @Test
+    public void jumpsAndReturnsAreUnconditionalBranches() {
+        assertTrue(new ExtendedInstr(0, Symbol.symbol("j")).isUncondBranch());
+        assertTrue(new ExtendedInstr(0, Symbol.symbol("jr")).isUncondBranch());
+        assertFalse(new ExtendedInstr(0, Symbol.symbol("jal")).isUncondBranch());
+    }
+
+    @Test
+    public void parseCheckReportsAnIllegalSwitch() throws Exception {
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "main.MainXOld", "-z", "x.s")
+            .redirectErrorStream(true).start();
+        String text = new String(p.getInputStream().readAllBytes());
+        assertEquals(1, p.waitFor());
+        assertEquals("Illegal switch: '-z'", text.trim());
     }
 
     @Test
