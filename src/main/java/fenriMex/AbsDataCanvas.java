@@ -216,7 +216,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
                     editString = "" + val;
                     editStringFont = getFont();
                 } else if (isHexFormat(format)) {
-                    editString = "00000000" + Integer.toString(val, 16);
+                    editString = "00000000" + Integer.toHexString(val);
                     int len = editString.length();
                     editString = editString.substring(len - 8 / numPieces);
                     editStringFont = getHexFont();
@@ -236,7 +236,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
                         combined = readValue(currentMemoryEditLoc + 4, 4 / numPieces);
                     }
                     combined = combined << 32;
-                    combined |= val;
+                    combined |= val & 0xFFFFFFFFL;
                     editStringSizeLimit = 32 / numPieces;
                     editString = "" + Double.longBitsToDouble(combined);
                     editStringFont = getSmallFont();

@@ -437,7 +437,7 @@ abstract class AbsObjectCanvas extends JPanel {
 			if (text.length()<10)
 				text = num+"";
 			text = "                                     "+text;
-			return text.substring(text.length()-13);
+			return text.substring(text.length()-14);
 		}
 		if (fmt == DOUBLE_1A || fmt == DOUBLE_1B) {
 			double num = Double.longBitsToDouble(lval);

@@ -212,7 +212,11 @@ public abstract class Sim {
     			useWindow = true;
     			String substr = arg.substring(2);
     			if (substr.length() > 0) {
-    			    fontSize = Integer.parseInt(substr);
+    			    try {
+    				fontSize = Integer.parseInt(substr);
+    			    } catch (NumberFormatException e) {
+    				exitError("Illegal font size: " + substr + "--execution aborted");
+    			    }
     			    if (fontSize <= 0)
     				exitError("Illegal font size: " + fontSize + "--execution aborted");
     			}
@@ -395,9 +399,10 @@ public abstract class Sim {
     	reset1();
     	try {
             readMemoryImage(binInput, mem);
-            binInput.close();
     	} catch (IOException x) {
     	    exitError("Error reading the binary file " + "'" + binFileName + "'");
+    	} finally {
+    	    try { binInput.close(); } catch (IOException x) {}
     	}
     	reset2();
     }
@@ -482,6 +487,7 @@ private void readDebugInfo() {
 		    break;
 		}
 	    }
+	    in.close();
 	    sourceLines = new String[sourceVec.size()];
 	    sourceVec.copyInto(sourceLines);
 	    pcToLineMap = new int[lineMapVec.size()];
@@ -734,7 +740,6 @@ private String mapTabs(String orig) {
 
 
     protected void updateMemWritten(int adr) {
-    	clearLastAdrWritten();
     	lastMemAdrWritten[1] = lastMemAdrWritten[0];
     	lastMemAdrWritten[0] = adr;
     }

@@ -58,10 +58,10 @@ public class SimFrame extends JFrame
   private int[] regPrev;
   private boolean breakpoints[];
 
-  private boolean running = false;
-  private boolean aboutToRun = false;
-  private boolean interrupt = false; // set when interrupt is clicked.
-  protected boolean singleStep = false;
+  private volatile boolean running = false;
+  private volatile boolean aboutToRun = false;
+  private volatile boolean interrupt = false; // set when interrupt is clicked.
+  protected volatile boolean singleStep = false;
    // set when step is clicked, unset when handled.
   private boolean ignoreBreakpoints = false;
   private long popCount = 0;
@@ -671,6 +671,7 @@ public class SimFrame extends JFrame
              ican.repaint(); 
             return;
           }
+          return; // a line without an instruction takes no breakpoint
 	 }
          ican.repaint(); 
        } else {
@@ -776,13 +777,16 @@ public class SimFrame extends JFrame
       g.fillRect(p1.x, p1.y, p2.x - p1.x, p2.y-p1.y);
       int code = can.codeForPixelHoriz(p1.x,p2.x);
       // The code must index wordFormats, or no label is drawn.
-      if((code < 0) || (code >= wordFormats.length))
+      if((code < 0) || (code >= wordFormats.length)) {
+	g.dispose();
 	return;
+      }
       g.drawString(wordFormats[code],0,p2.y);
       g.drawString(wordFormats[code],p2.x,p1.y+yDelta);
       g.drawString(wordFormats[code],0,p1.y+yDelta);
       g.drawString(wordFormats[code],p2.x,p2.y);
     } 
+    g.dispose();
   }
 
   public void mouseReleased(MouseEvent e){

@@ -1,6 +1,7 @@
 package fenriMex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -126,6 +127,22 @@ public class FenriMexTest {
         Files.write(in.toPath(), "2\n4\n1.25\n".getBytes());
         new FenriMex().mainExec(new String[] {"-q", "-i", in.getPath(), "-o", res.getPath(), src.getPath()});
         assertEquals("sum=29\n2.5", new String(Files.readAllBytes(res.toPath())));
+    }
+
+    @Test
+    public void helpAloneIsPrinted() throws Exception {
+        File help = new File(tmp.getRoot(), "help.txt");
+        FenriMex noExit = new FenriMex() {
+            public void exit(int code) {
+                throw new IllegalStateException("exit " + code);
+            }
+        };
+        try {
+            noExit.mainExec(new String[] {"-h", "-o", help.getPath()});
+        } catch (IllegalStateException x) {
+            assertEquals("exit 0", x.getMessage());
+        }
+        assertTrue(new String(Files.readAllBytes(help.toPath())).contains("-t 10000 - abort program"));
     }
 
     @Test

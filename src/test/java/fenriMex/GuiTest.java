@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -63,6 +64,7 @@ public class GuiTest {
         write("in.txt", "21\n");
         OptionsFrame of = new OptionsFrame(prog.getPath(), new String[] {prog.getPath()});
         of.setVisible(true);
+        assertTrue(Arrays.asList(of.getWindowListeners()).contains(of)); // closing it quits
         List<JTextField> fields = components(of, JTextField.class); // font, stack, limit, in, out, file
         JCheckBox debugger = components(of, JCheckBox.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
@@ -107,6 +109,24 @@ public class GuiTest {
         assertEquals(42, sim.getDebugReg(2));
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("n? 21\n", text.getText());
+    }
+
+    @Test(timeout = 30000)
+    public void memoryViewShowsAndEditsNegativeValues() throws Exception {
+        MipsFrame dbg = startDebugger();
+        Sim sim = dbg.myMips();
+        SampleJPanelMemoryCanvas mem = components(dbg, SampleJPanelMemoryCanvas.class).get(0);
+        assertEquals("-1.0000000E-10",
+                     mem.applyFormat(AbsObjectCanvas.FLOAT_1, Float.floatToIntBits(-1e-10f), false).trim());
+        sim.writeWord(-2, 0);
+        mem.setFormat(AbsObjectCanvas.HEX_1, 0, 0);
+        mem.setMemEditAddr(0);
+        assertEquals("fffffffe", mem.editString);
+        sim.writeWord(0x80000000, 8);
+        sim.writeWord(0x3ff00000, 12);
+        mem.setFormat(AbsObjectCanvas.DOUBLE_1A, 8, 12);
+        mem.setMemEditAddr(8);
+        assertEquals("" + Double.longBitsToDouble(0x3ff0000080000000L), mem.editString);
     }
 
     @Test(timeout = 30000)
