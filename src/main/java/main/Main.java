@@ -148,7 +148,6 @@ public class Main {
             mainObj.createSymbolMap(ast);
             mainObj.printSummaryMessage();
             mainObj.displayAst(ast);
-            mainObj.closeFiles();
         } catch (Exception e) {
             e.printStackTrace();
             // Also sets the static internalErrors flag, which changes the summary wording.

@@ -121,7 +121,6 @@ public class MainX {
             mainObj.createSymbolMap(ast);
             mainObj.printSummaryMessage();
             mainObj.displayAst(ast);
-            mainObj.closeFiles();
         }
         catch (Exception e) {
             e.printStackTrace();
