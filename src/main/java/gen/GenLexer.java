@@ -8,7 +8,7 @@ public class GenLexer {
     public static void main(String[] args) {
         try {
              // JLex writes mpasm.lex.java into the working directory.
-             jlex.Main.main(new String[]{"mpasm.lex"});
+             JLex.Main.main(new String[]{"mpasm.lex"});
              System.out.println("done with gen");
              File f1 = new File("mpasm.lex.java");
              File f2 = new File("parse", "MpLex.java");
