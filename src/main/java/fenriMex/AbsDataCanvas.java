@@ -55,41 +55,41 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
             long val = 0;
             // get the integer value
             switch (format) {
-            case 0:
+            case DEC_1:
                 val = convertAndCheck(editString, -(1L << 31), (1L << 32) - 1);
                 break;
-            case 1:
+            case HEX_1:
                 val = convertAndCheckHex(editString, -(1L << 31), (1L << 32) - 1);
                 break;
-            case 2:
+            case BIN_1:
                 val = convertAndCheckBinary(editString, -(1L << 31), (1L << 32) - 1);
                 break;
                 
-            case 4:
+            case DEC_2:
                 val = convertAndCheck(editString, -(1L << 15), (1L << 16) - 1);
                 break;
-            case 5:
+            case HEX_2:
                 val = convertAndCheckHex(editString, -(1L << 15), (1L << 16) - 1);
                 break;
-            case 6:
+            case BIN_2:
                 val = convertAndCheckBinary(editString, -(1L << 15), (1L << 16) - 1);
                 break;
-            case 7:
+            case DEC_4:
                 val = convertAndCheck(editString, -(1L << 7), (1L << 8) - 1);
                 break;
-            case 8:
+            case HEX_4:
                 val = convertAndCheckHex(editString, -(1L << 7), (1L << 8) - 1);
                 break;
-            case 9:
+            case BIN_4:
                 val = convertAndCheckBinary(editString, -(1L << 7), (1L << 8) - 1);
                 break;
-            case 10:
+            case ASCII_4:
                 val = convertAndCheckAscii(editString);
                 break;
-            case 11:
+            case FLOAT_1:
                 val = convertAndCheckFloat(editString);
                 break;
-            case 12:
+            case DOUBLE_1A:
                 val = convertAndCheckDouble(editString);
                 break;
             // default cases
@@ -99,7 +99,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
             
             if (!errorFlag) {
                 try {
-                    if (format == 12) {
+                    if (format == DOUBLE_1A) {
                         writeValue(currentMemoryEditLoc, (int) val, size);
                         if (currentMemoryEditLoc + 4 < myMips().memLimit()) {
                             writeValue(currentMemoryEditLoc + 4, (int) (val >> 32), size);
@@ -180,7 +180,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
         }
         s = s.trim();
         for (int i = 0; i < 256; i++) {
-            String formatted = applyFormat(10, i, false);
+            String formatted = applyFormat(ASCII_4, i, false);
             formatted = formatted.substring(formatted.length() - 4).trim();
             if (formatted.equals(s)) {
                 return i;
@@ -195,7 +195,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
         if (addr < myMips().memLimit() && addr != -1) {
             int format = findFormatForAddress(addr);
             // default stuff
-            if (!isDecimalFormat(format) && !isHexFormat(format) && !isBinaryFormat(format) && !isFloatFormat(format) && !isAsciiFormat(format) && format != 12) {
+            if (!isDecimalFormat(format) && !isHexFormat(format) && !isBinaryFormat(format) && !isFloatFormat(format) && !isAsciiFormat(format) && format != DOUBLE_1A) {
                 currentMemoryEditLoc = -1;
                 repaintAll();
                 return;
@@ -242,7 +242,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
                     editStringFont = getSmallFont();
                     editStringLevels = 2;
                 } else if (isAsciiFormat(format)) {
-                    editString = applyFormat(10, val, false);
+                    editString = applyFormat(ASCII_4, val, false);
                     int len = editString.length();
                     editString = editString.substring(len - 4, len - 1);
                     if (editString.substring(1, 3).equals("  ")) {
@@ -296,7 +296,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
         double leftRatio = mapPixelHorizToRectRatio(left);
         double rightRatio = mapPixelHorizToRectRatio(right);
         if (leftRatio >= -1.0/2 && leftRatio < 0 && rightRatio >= 0 && rightRatio < 1) {
-            return (int) (13.0 * rightRatio); // hack to get code
+            return (int) (NUM_FORMATS * rightRatio); // hack to get code
         }
         return -1;
     }
@@ -387,9 +387,9 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
             if (adr < myMips().memLimit()) {
                 long memVal = readWord(adr);
                 long memVal2 = 0;
-                if (fmt == 12 || fmt == 13) {
+                if (fmt == DOUBLE_1A || fmt == DOUBLE_1B) {
                     try {
-                        if (fmt == 12) {
+                        if (fmt == DOUBLE_1A) {
                             if (adr + 4 < myMips().memLimit()) {
                                 memVal2 = ((long) readWord(adr + 4)) << 32;
                             }
@@ -500,7 +500,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
     }
     private int helpFindFormatForAddress(int adr, int lo, int hi) {
         if (hi < lo) {
-            return 0;
+            return DEC_1;
         }
         int mid = (hi + lo) / 2;
         int[] current = formatVec.elementAt(mid);
@@ -511,8 +511,8 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
         } else {
             int rtnVal = current[2];
             // second word of a double gets its own format code
-            if (rtnVal == 12 && (adr - current[0]) % 8 != 0) {
-                rtnVal = 13;
+            if (rtnVal == DOUBLE_1A && (adr - current[0]) % 8 != 0) {
+                rtnVal = DOUBLE_1B;
             }
             return rtnVal;
         }
