@@ -351,13 +351,13 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
             g.setColor(editColor2);
             g.setFont(editStringFont);
             if (editStringLevels == 2) {
-                int splitSpot = (int) Math.min(editString2.length(), editStringSizeLimit / 2);
+                int splitSpot = Math.min(editString2.length(), editStringSizeLimit / 2);
                 g.drawString(editString2.substring(0, splitSpot), rectLeft + 1, pixelV + rectHeight()/2);
                 g.drawString(" " + editString2.substring(splitSpot), rectLeft + 1, pixelV + rectHeight() + vCharDelta()/2);
             } else {
                 g.drawString(editString2, rectLeft + 1, pixelV + rectHeight() + vCharDelta());
             }
-            int aPos = (int) Math.min(editString2.length(), charPosInEditString);
+            int aPos = Math.min(editString2.length(), charPosInEditString);
             g.setColor(editColor1);
             if (editStringLevels == 2) {
                 int halfLimit = editStringSizeLimit / 2;
@@ -397,7 +397,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
                             memVal2 = memVal << 32;
                             memVal = 0;
                             if (adr - 4 >= 0) {
-                                memVal = (long) readWord(adr - 4);
+                                memVal = readWord(adr - 4);
                             }
                         }
                     }
@@ -627,7 +627,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
         if (allTheWay) {
             charPosInEditString = editString.length();
         } else {
-            charPosInEditString = (int) Math.min(editString.length(), charPosInEditString + 1);
+            charPosInEditString = Math.min(editString.length(), charPosInEditString + 1);
         }
         repaintAll();
     }
@@ -635,7 +635,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
         if (allTheWay) {
             charPosInEditString = 0;
         } else {
-            charPosInEditString = (int) Math.max(0, charPosInEditString - 1);
+            charPosInEditString = Math.max(0, charPosInEditString - 1);
         }
         repaintAll();
     }

@@ -329,7 +329,7 @@ abstract class AbsObjectCanvas extends JPanel {
 	 */
 	protected String applyFormat(int fmt, long lval, boolean even8Addr) {
 		// The cast keeps the low 32 bits; only the double formats read the full long.
-		int val = (int)(lval & -1L);
+		int val = (int)lval;
 		if (fmt == ASCII_4)
 		{
 			int[] spl = split(val,4);

@@ -499,7 +499,7 @@ private void readDebugInfo() {
 		if (lineMapVec.elementAt(i) == null)
 		    pcToLineMap[i] = -1;
 		else {
-		    int val = ((Integer)lineMapVec.elementAt(i)).intValue();
+		    int val = lineMapVec.elementAt(i).intValue();
 		    pcToLineMap[i] = val;
 		    // When several PCs map to one line, the highest PC wins because the loop runs upward.
 		    lineToPcMap[val] = i*4;

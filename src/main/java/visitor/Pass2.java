@@ -146,8 +146,8 @@ public class Pass2 extends AbstractPass {
 	this(em,wrongSegIsErr,os);
 
 	if (debugOut != null && srcFile != null) {
-	    dh = ((doVis) ? (DebugHandler) new ExtendedDebugHandler(srcFile,debugOut) 
-		  : (DebugHandler) new ActualDebugHandler(srcFile,debugOut)
+	    dh = ((doVis) ? new ExtendedDebugHandler(srcFile,debugOut) 
+		  : new ActualDebugHandler(srcFile,debugOut)
 		  );
 	} 
     }
@@ -254,7 +254,6 @@ public class Pass2 extends AbstractPass {
      * a label, or an executable instruction.
      * @param obj  the <code>AbsInstr</code> to process.
      **/
-    @SuppressWarnings("cast")
 	private void processInstr(AbsInstr obj) {
 	// Every item, labels included, is stamped with the address before its own size is added, so a
 	// label takes the address of what follows it. A changed stamp forces another pass.
@@ -337,7 +336,7 @@ public class Pass2 extends AbstractPass {
 				maxAlignMask = alignMask;
 				sawAddressChange = true;
 			    }
-			    long thisNum = ((long)(currentAdr.getAddress()));
+			    long thisNum = currentAdr.getAddress();
 			    // Rounds the address up to a multiple of 2^iVal. For example, address 13 with iVal
 			    // 3 gives ((12>>3)+1)<<3 = 16, advancing 3. An aligned address stays put, and 0
 			    // stays 0 because -1>>3 is -1.
@@ -528,7 +527,7 @@ public class Pass2 extends AbstractPass {
 		    StringDataItem item = (StringDataItem)(dir.getItem());
 		    String text = item.val;
 		    for (int i=0; i<text.length(); i++) {
-			emitByte((int)(text.charAt(i)));
+			emitByte(text.charAt(i));
 		    }
 		    if (nullTerminated) {
 			emitByte(0);
@@ -561,7 +560,7 @@ public class Pass2 extends AbstractPass {
 		    DataItem[] items = dir.allOperands();
 		    for (int i=0; i<items.length; i++) {
 			ValDataItem item = (ValDataItem)(items[i]);
-			int num = (int)(item.valueEstimate(null));
+			int num = item.valueEstimate(null);
 			checkRange(item, num, 8);
 			emitByte(num);
 		    }
@@ -572,7 +571,7 @@ public class Pass2 extends AbstractPass {
 		    DataItem[] items = dir.allOperands();
 		    for (int i=0; i<items.length; i++) {
 			ValDataItem item = (ValDataItem)(items[i]);
-			int num = (int)(item.valueEstimate(null));
+			int num = item.valueEstimate(null);
 			checkRange(item, num, 16);
 			emitHalf(num);
 		    }
@@ -597,7 +596,7 @@ public class Pass2 extends AbstractPass {
 		    DataItem[] items = dir.allOperands();
 		    for (int i=0; i<items.length; i++) {
 			ValDataItem item = (ValDataItem)(items[i]);
-			double num = (double)(item.doubleValueEstimate(null));
+			double num = item.doubleValueEstimate(null);
 			long bits = Double.doubleToRawLongBits(num);
 			emitDouble(bits);
 		    }
@@ -748,8 +747,8 @@ public class Pass2 extends AbstractPass {
     private void checkRange(DataItem item, int val, int bits) {
 	// Accepts both signed and unsigned values of the width. For example, 8 bits gives -128..255
 	// and 16 bits gives -32768..65535.
-	long min = -((long)1) << (bits-1);
-	long max = (((long)1) << bits) - 1;
+	long min = -1L << (bits-1);
+	long max = (1L << bits) - 1;
 	if (val < min || val > max) {
 	    super.error(item,"Value "+val+" out of range: "+min+"..."+max);
 	}

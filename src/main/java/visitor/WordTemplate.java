@@ -164,7 +164,7 @@ public abstract class WordTemplate {
 	    int rtnVal = base;
 	    for(int i=0; i<fields.size(); i++) {
 		int val=0;
-		int[] currentSpec = (int[])(fields.elementAt(i));
+		int[] currentSpec = fields.elementAt(i);
 		// Upper- and lower-case letters take the same operand. correctPart receives the letter, so
 		// it can treat them differently.
 		switch (currentSpec[0]) {
