@@ -14,8 +14,6 @@ public class DoubleDataItem
     {
         super(p);
         numVal = nv;
-        Double.doubleToRawLongBits(nv);
-        Double.doubleToLongBits(nv);
     }
 
     public int numVal(ErrorMsg errorMsg)

@@ -98,8 +98,7 @@ public class ExtendedInstr
 
     public Vector<ExtendedInstr> getTargets()
     {
-        Vector<ExtendedInstr> rtnVal = new Vector<ExtendedInstr>();
-        return rtnVal;
+        return new Vector<ExtendedInstr>();
     }
 
     public TreeDisplayable getDrawTreeSubobj(int i)

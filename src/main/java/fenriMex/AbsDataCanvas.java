@@ -153,8 +153,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
     }
     public int convertAndCheckFloat(String s) {
         try {
-            Float rtnVal = Float.parseFloat(s.trim());
-            return Float.floatToRawIntBits(rtnVal.floatValue());
+            return Float.floatToRawIntBits(Float.parseFloat(s.trim()));
         }
         catch (NumberFormatException e) {
             errorFlag = true;
@@ -163,8 +162,7 @@ public abstract class AbsDataCanvas extends AbsObjectCanvas {
     }
     public long convertAndCheckDouble(String s) {
         try {
-            Double rtnVal = Double.parseDouble(s.trim());
-            return Double.doubleToRawLongBits(rtnVal.doubleValue());
+            return Double.doubleToRawLongBits(Double.parseDouble(s.trim()));
         }
         catch (NumberFormatException e) {
             errorFlag = true;

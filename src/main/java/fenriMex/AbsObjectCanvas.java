@@ -206,15 +206,13 @@ abstract class AbsObjectCanvas extends JPanel {
 		
 		int currentLine = start;
 		g.setFont(enclosingFrame.myFont);
-		int i = start;
 		while (currentLine <= end)
 		{
 			// y uses the absolute line index, because the scroll pane moves the panel rather than
 			// the lines.
-			int height = topMargin()+rectHeight()*i;
+			int height = topMargin()+rectHeight()*currentLine;
 			drawLine(currentLine,height,g);
 			currentLine++;
-			i++;
 		}
 	}
 	
@@ -796,7 +794,6 @@ abstract class AbsObjectCanvas extends JPanel {
 		setVisibleStart2(newTop);
 	}
 	void scrollDownOnePage() {
-		getVisibleStart2();
 		int bot = getVisibleEnd2();
 		// The second-to-last line becomes the top, so two lines stay in view.
 		int newTop = bot-1;

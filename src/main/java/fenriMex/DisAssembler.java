@@ -21,7 +21,7 @@ public abstract class DisAssembler<T extends OpSpec> {
 				// the first matching spec that can format the operands wins
 				String fmt = spec.formatData(instr);
 				if (fmt != null)
-					return ""+spec.getOp()+" "+spec.formatData(instr);
+					return ""+spec.getOp()+" "+fmt;
 			}
 		}
 		return "(unknown)";

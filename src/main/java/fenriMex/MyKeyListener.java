@@ -17,7 +17,6 @@ class MyKeyListener implements KeyListener {
    */
   public void keyPressed(KeyEvent e) {
     System.out.println("key!!");
-    e.getSource();
     boolean shiftDown = e.isShiftDown();
     switch(e.getKeyCode()) {
     case KeyEvent.VK_PAGE_UP: parent.pageKeyPressed("up", shiftDown); break;

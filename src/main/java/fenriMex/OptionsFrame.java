@@ -155,7 +155,7 @@ public class OptionsFrame extends JFrame implements WindowListener, ActionListen
     // "(none)", into -1.
     int limitNum = -1;
     String limitText = getText(limitField);
-    if (! limitField.equals("") && ! limitField.equals(NONE_STRING))
+    if (! limitText.equals("") && ! limitText.equals(NONE_STRING))
       limitNum = getTextNum(limitField);
     String inputFileName = getText (inputField);
     String outputFileName = getText (outputField);

@@ -202,7 +202,6 @@ public class SimFrame extends JFrame
     // add windowlistener
     addWindowListener(this);
     
-    rcan.getSize();
     Dimension minimumSize = new Dimension(20,50);
     scrollPane1.setMinimumSize(minimumSize);
     scrollPane2.setMinimumSize(minimumSize);
@@ -638,8 +637,6 @@ public class SimFrame extends JFrame
     }
     try {
        int objIdx = aoc.rectNumFor(p);
-       aoc.numLinesToDraw();
-       aoc.numTotalLines();
        int top = aoc.getVisibleStart();
        if(obj == scan) {
           if(objIdx < 0) return;

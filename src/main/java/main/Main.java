@@ -106,7 +106,6 @@ public class Main {
     private static String baseFileName(String fileName) {
         if (fileName == null)
             return null;
-        String rtnVal = fileName;
         // Accepts either separator. "a\\b/c.s" gives "c.s", and a name with no separator is
         // returned whole because the index is -1.
         int lastSlashLoc = Math.max(fileName.lastIndexOf("\\"),
@@ -295,21 +294,19 @@ public class Main {
     /** Parse the input file, returning an instruction list. */
 
     private InstrList parseFile () {
-        InstrList rtnVal = null;
         Parse parser = new Parse(inputStream, errorMsg);
         try {
             parser.parse();
         } catch (Exception e) {
             // An exception of exactly class Exception is returned as null without a trace; any
             // subclass also prints its stack trace and is reported as an internal error.
-            if (e.getClass() != (new Exception()).getClass()) {
+            if (e.getClass() != Exception.class) {
                 e.printStackTrace();
                 internalError("Unexpected exception: " + e);
             }
             return null;
         }
-        rtnVal = parser.getResult();
-        return rtnVal;
+        return parser.getResult();
     }
 
     /** First pass. */

@@ -80,7 +80,6 @@ public class MainX {
     // baseFileName retrieves Prog1.s from .../Prog1.s
     private static String baseFileName(String fileName) {
         if (fileName == null) return null;
-        String rtnVal = fileName;
         // Whichever separator comes last is used, so both '\\' and '/' paths work. With neither
         // present, lastIndexOf gives -1 and the whole name is kept. For example, "src\\x/Prog1.s"
         // gives "Prog1.s".
@@ -296,7 +295,6 @@ public class MainX {
     }
     
     private InstrList parseFile() {
-        InstrList rtnVal = null;
         parseX.Parse parser = new parseX.Parse(this.inputStream, errorMsg);
         try {
             parser.parse();
@@ -304,7 +302,7 @@ public class MainX {
         catch (Exception e) {
             // Any exception ends parsing with a null result. An exception of exactly class
             // Exception prints no stack trace; subclasses do, and are reported as internal errors.
-            if (e.getClass() == new Exception().getClass());
+            if (e.getClass() == Exception.class);
             // want to avoid the word "Exception: 1", so deal with no suffix
             else { e.printStackTrace(); internalError("Unexpected exception: " + e); }
              
@@ -330,7 +328,6 @@ public class MainX {
     public static Symbol dotData = Symbol.symbol(".data");
     
     public void setLinks(InstrList ast) {
-        Hashtable<Symbol,InstrList> lists = new Hashtable<Symbol,InstrList>();
     }
     
     // Second pass using an InstrList

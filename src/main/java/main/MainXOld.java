@@ -78,7 +78,6 @@ public class MainXOld {
     // baseFileName retrieves Prog1.s from .../Prog1.s
     private static String baseFileName(String fileName) {
         if (fileName == null) return null;
-        String rtnVal = fileName;
         // Whichever separator comes last is used. With neither present, the whole name is kept.
         // For example, "src\\x/Prog1.s" gives "Prog1.s".
         int lastSlashLoc = Math.max(fileName.lastIndexOf("\\"),fileName.lastIndexOf("/"));
@@ -294,14 +293,13 @@ public class MainXOld {
     }
 
     private InstrList parseFile() {
-        InstrList rtnVal = null;
         parseX.Parse parser = new parseX.Parse(this.inputStream,errorMsg);
         try {
             parser.parse();
         } catch (Exception e) {
             // Any exception ends parsing with a null result. An exception of exactly class
             // Exception prints no stack trace; subclasses do, and are reported as internal errors.
-            if (e.getClass() == new Exception().getClass()) ;
+            if (e.getClass() == Exception.class) ;
                 // want to avoid the word "Exception: 1", so deal with no suffix
             else { e.printStackTrace(); internalError("Unexpected exception: " + e); }
 

@@ -49,6 +49,5 @@ void readNextLine() {
         out.println(currentDummyStrings.elementAt(i)  );
     }
     currentDummyStrings.removeAllElements();
-    return;
 }
 }

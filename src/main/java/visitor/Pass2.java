@@ -287,7 +287,7 @@ public class Pass2 extends AbstractPass {
 		    break;
 		}
 		case 2: case 9: { // .asciiz and .ascii
-		    boolean nullTerminated = (getDirectiveNum(dir.getOpName()) == 2) ? true : false;
+		    boolean nullTerminated = getDirectiveNum(dir.getOpName()) == 2;
 		    warnIfNotData(dir);
 		    DataItem item = dir.getItem();
 		    if (item == null) {
@@ -455,8 +455,6 @@ public class Pass2 extends AbstractPass {
 		    dh.readToPos(lbl.getPos());
 		    dh.debugData(cur + ":");
 		}
-	    } else {
-		dh = dh;
 	    }
 	} else {
 	    // Items of the other segment are skipped here and written in their own pass.
@@ -467,9 +465,7 @@ public class Pass2 extends AbstractPass {
 
 		//adjust padding for debug handler
 		padTo(adr);
-		int cur = currentAddress;
-			
-		System.out.println(instr.getOpName() + " ["+cur+"]");
+		System.out.println(instr.getOpName() + " ["+currentAddress+"]");
 		InstrTemplate base = iSpec.instrBase(instr, currentAddress);
 		int baseLen = base.length();
 		String debugData = instr.getDescr();
@@ -521,7 +517,7 @@ public class Pass2 extends AbstractPass {
 		    break;
 		}
 		case 2: case 9: { // .asciiz and .ascii
-		    boolean nullTerminated = (getDirectiveNum(dir.getOpName()) == 2) ? true : false;
+		    boolean nullTerminated = getDirectiveNum(dir.getOpName()) == 2;
 		    padTo(adr);
 		    // Layout reported non-string operands, and generation only runs with no errors.
 		    StringDataItem item = (StringDataItem)(dir.getItem());
