@@ -83,7 +83,7 @@ public class OptionsFrame extends JFrame implements WindowListener, ActionListen
     stackBox.add (Box.createHorizontalGlue());
 
     limitBox.add (new JLabel ("Time limit (cycles): "));
-    limitField = new JTextField ("(none)", 8);
+    limitField = new JTextField (NONE_STRING, 8);
     limitBox.add(limitField);
     limitBox.add(Box.createHorizontalGlue());
 
@@ -184,7 +184,7 @@ public class OptionsFrame extends JFrame implements WindowListener, ActionListen
   // A bare file name is resolved against the directory of patFile.
   private String mapPath(String baseFile, String patFile) {
     // Empty or "(console)" gives null, meaning the console.
-    if ((baseFile.equals("")) || (baseFile.equals("(console)"))) {
+    if ((baseFile.equals("")) || (baseFile.equals(CONSOLE_STRING))) {
       return null;
     }
     else if ((baseFile.indexOf("/") >= 0) || (baseFile.indexOf("\\") >= 0))

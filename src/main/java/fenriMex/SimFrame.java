@@ -767,7 +767,7 @@ public class SimFrame extends JFrame
       return;
     Graphics g = can.getGraphics();
     int yDelta = g.getFontMetrics().getHeight();
-    g.setXORMode(Color.GRAY);
+    g.setXORMode(xorColor);
     // Only a drag down and to the right draws anything. The horizontal span picks the format name
     // shown at the corners.
     if((p1.x < p2.x) && (p1.y < p2.y)) {
