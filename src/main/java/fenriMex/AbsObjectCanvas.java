@@ -91,7 +91,7 @@ abstract class AbsObjectCanvas extends JPanel {
 	 *
 	 * @param line The index of the line to be put at the top
 	 */
-	public void setVisibleStart2(int line) {
+	public void scrollToLine(int line) {
 		if (scrollRef == null) return;
 		JScrollBar bar = scrollRef.getVerticalScrollBar();
 		// The scroll bar works in pixels, so the line index is scaled by the row height.
@@ -184,14 +184,14 @@ abstract class AbsObjectCanvas extends JPanel {
 
 	protected abstract void drawLine(int lineNum, int yPixel, Graphics g);
 	
-	public int getVisibleStart2() {
+	public int firstVisibleLine() {
 		int topPixel = visibleTopPixel();
 		// Margin is removed before dividing: pixel 200, margin 8 and row 16 give line 12 past
 		// visibleStart.
 		int rtnVal = (topPixel-topMargin())/rectHeight()+getVisibleStart();
 		return Math.min(numTotalLines(),rtnVal);
 	}
-	public int getVisibleEnd2() {
+	public int lastVisibleLine() {
 		int bottomPixel = visibleBottomPixel();
 		int rtnVal = (bottomPixel-topMargin())/rectHeight()+getVisibleStart();
 		// Capped at the last index so drawing never asks for a line past the end.
@@ -201,8 +201,8 @@ abstract class AbsObjectCanvas extends JPanel {
 	
 	protected void drawVisibleLines(Graphics g)
 	{
-		int start = getVisibleStart2();
-		int end = getVisibleEnd2(); // the last line we will draw
+		int start = firstVisibleLine();
+		int end = lastVisibleLine(); // the last line we will draw
 		
 		int currentLine = start;
 		g.setFont(enclosingFrame.myFont);
@@ -774,30 +774,30 @@ abstract class AbsObjectCanvas extends JPanel {
 		if (addr<0) return;
 		// Byte address to line number, one line per 4-byte word.
 		addr /= 4;
-		int top = getVisibleStart2();
-		int bot = getVisibleEnd2();
+		int top = firstVisibleLine();
+		int bot = lastVisibleLine();
 		// The top line and the last two lines count as not visible, so the view still scrolls for
 		// them.
 		if (addr > top && addr <= bot-2) return; // already visible
 		// Places the line about a sixth of the view below the top: a view of 100..130 gives delta
 		// 5.
 		int delta = (bot-top+5)/6;
-		setVisibleStart2(addr-delta);
+		scrollToLine(addr-delta);
 	}
 	
 	void scrollUpOnePage() {
-		int top = getVisibleStart2();
-		int bot = getVisibleEnd2();
+		int top = firstVisibleLine();
+		int bot = lastVisibleLine();
 		// Moves up by the view height less 3, leaving some overlap: a view of 100..130 gives top
 		// 73.
 		int newTop = top-(bot-top-3);
-		setVisibleStart2(newTop);
+		scrollToLine(newTop);
 	}
 	void scrollDownOnePage() {
-		int bot = getVisibleEnd2();
+		int bot = lastVisibleLine();
 		// The second-to-last line becomes the top, so two lines stay in view.
 		int newTop = bot-1;
-		setVisibleStart2(newTop);
+		scrollToLine(newTop);
 	}
 
 	/** Reports whether data is being edited.

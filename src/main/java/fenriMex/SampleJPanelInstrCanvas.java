@@ -53,8 +53,8 @@ public class SampleJPanelInstrCanvas extends AbsObjectCanvas {
 	pcVal /= 4;
 	if (pcVal<0 || pcVal>=myMips().pcToLineMap.length) return;
 
-	int top = getVisibleStart2();
-	int bot = getVisibleEnd2();
+	int top = firstVisibleLine();
+	int bot = lastVisibleLine();
 	int currentLine = myMips().pcToLineMap[pcVal];
 	// A negative entry means this instruction has no source line.
 	if (currentLine<0) return; // We don't know anything about line
@@ -66,7 +66,7 @@ public class SampleJPanelInstrCanvas extends AbsObjectCanvas {
 	// One sixth of the visible span, rounded up. For example, top 0 and bot 30 give 35 / 6 = 5, so
 	// the line lands five rows below the top.
 	int delta = (bot-top+5)/6;  // don't require it too too much off screen
-		    setVisibleStart2(currentLine - delta);
+		    scrollToLine(currentLine - delta);
     }
 
     private boolean isBreakpointAt(int pcVal) {

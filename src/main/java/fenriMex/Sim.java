@@ -428,11 +428,11 @@ private void readDebugInfo() {
 		if (str == null)
 		    break;
 		// get substrings up through 2nd separator
-		int secondSlashLimit = str.indexOf(DEBUG_SEP, 1) + 1;
+		int afterSecondSep = str.indexOf(DEBUG_SEP, 1) + 1;
 		// debugPart keeps the trailing separator, so the charAt checks after a '#' below always
 		// find a character before the end.
-		String debugPart = str.substring(1, secondSlashLimit);
-		String codePart = str.substring(secondSlashLimit);
+		String debugPart = str.substring(1, afterSecondSep);
+		String codePart = str.substring(afterSecondSep);
 		int cur = 0;
 		boolean sourceForInstr = true;
 		for (;;) {  // look for ":", "#", or "##"
@@ -447,7 +447,7 @@ private void readDebugInfo() {
 			// about to be added, whose index is sourceVec.size().
 			if (Character.isDigit(debugPart.charAt(cur))) {
 			    int maxLabelLine = sourceVec.size();
-			    int labelAddr = parseInt1(debugPart.substring(cur, thisIndex));
+			    int labelAddr = parseLeadingInt(debugPart.substring(cur, thisIndex));
 			    lineLabelMap.put(maxLabelLine, labelAddr);
 			}
 			cur = thisIndex+1;
@@ -459,7 +459,7 @@ private void readDebugInfo() {
 			// a line-index is next, so enter it in table
 			int next = debugPart.indexOf('#', cur);
 			String numString = debugPart.substring(cur, next);
-			int pcVal = parseInt1(numString);
+			int pcVal = parseLeadingInt(numString);
 			// The tables are indexed by word, so PC 64 goes to slot 16.
 			int pcValD4 = pcVal/4;
 			if (sourceForInstr) {
@@ -970,7 +970,7 @@ private String mapTabs(String orig) {
      * Parses an optional '-' and the digits after it, ignoring the rest: "12#x" gives 12, while
      * "", "-" and "abc" give 0.
      */
-    protected int parseInt1(String s) {
+    protected int parseLeadingInt(String s) {
     	if (s.length() == 0)
     	    return 0;
     	boolean sawDigit = false;

@@ -584,9 +584,9 @@ public class SimFrame extends JFrame
 	  System.exit(0);
 	  return;
 	} else if(obj == helpButton) {
-	  MipsHelpFrame shf = new MipsHelpFrame("MipsPilot Debugger Help",
+	  MipsHelpFrame helpFrame = new MipsHelpFrame("MipsPilot Debugger Help",
                                                 myFont);
-	  shf.showIt();
+	  helpFrame.showIt();
 	  return;
         }
      } catch(ExitMipsException xmx) {
@@ -683,7 +683,7 @@ public class SimFrame extends JFrame
        // Values outside memory are ignored, so an arbitrary register value can't scroll a view out
        // of range.
        if((addr < 0)||(addr >= myMips().memLimit())) return;
-       target.setVisibleStart2(addr/4);
+       target.scrollToLine(addr/4);
        target.repaint();
  } catch(MipsException xmx) {
 	}

@@ -370,18 +370,18 @@ public class Main {
     }
 
     public void displayAst(InstrList ast) {
-        TreeDisplayFrame myObj;
+        TreeDisplayFrame treeFrame;
 
         if (mode == SILENT) return;
         // PRINT mode gets no title and writes the tree as text to textOutputStream; WINDOW mode
         // opens a frame.
         String title = mode == PRINT ? null
                      : "abstract syntax tree" + " for " + baseFileName(inputFileName);
-        myObj = new TreeDisplayFrame(ast, title, errorMsg, fontSize, color);
+        treeFrame = new TreeDisplayFrame(ast, title, errorMsg, fontSize, color);
         if (mode == PRINT)
-            myObj.printToStream(textOutputStream);
+            treeFrame.printToStream(textOutputStream);
         else
-            myObj.setVisible(true);
+            treeFrame.setVisible(true);
     }
 
     private String removeSuffix(String fileName) {

@@ -387,10 +387,10 @@ public class MainX {
         if (mode == SILENT) return;
         // PRINT mode passes a null title; only the window gets one.
         String title = (mode == PRINT ? null : "abstract syntax tree for " + baseFileName(inputFileName));
-        treedisplay.TreeDisplayFrame myObj =
+        treedisplay.TreeDisplayFrame treeFrame =
             new treedisplay.TreeDisplayFrame(ast, title, errorMsg, fontSize, color);
-        if (mode == PRINT) myObj.printToStream(textOutputStream);
-        else myObj.setVisible(true);
+        if (mode == PRINT) treeFrame.printToStream(textOutputStream);
+        else treeFrame.setVisible(true);
     }
 
     /**

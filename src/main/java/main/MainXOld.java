@@ -334,9 +334,9 @@ public class MainXOld {
     public void displayAst(InstrList ast) {
         if (mode == SILENT) return;
         String title = (mode == PRINT ? null : "abstract syntax tree for " + baseFileName(inputFileName));
-        treedisplay.TreeDisplayFrame myObj = new treedisplay.TreeDisplayFrame(ast,title,errorMsg,fontSize,color);
-        if (mode == PRINT) myObj.printToStream(textOutputStream);
-        else myObj.setVisible(true);
+        treedisplay.TreeDisplayFrame treeFrame = new treedisplay.TreeDisplayFrame(ast,title,errorMsg,fontSize,color);
+        if (mode == PRINT) treeFrame.printToStream(textOutputStream);
+        else treeFrame.setVisible(true);
     }
 
     /**

@@ -60,8 +60,8 @@ public abstract class WordTemplate {
 	fields = new Vector<int[]>();
 	// This is the entry being built. It stays a placeholder until a letter claims it, and an
 	// unused trailing placeholder is dropped at the end.
-	int x[] = {-1,-1,-1};
-	fields.addElement(x);
+	int currentField[] = {-1,-1,-1};
+	fields.addElement(currentField);
 	base = 0;
 	int pos = 31;
 
@@ -70,15 +70,15 @@ public abstract class WordTemplate {
 	    char ch = template.charAt(i);
 	    // A run of the same letter forms one field, and each further letter lowers its low bit.
 	    // For example, "aaaaa" at bits 25..21 yields {'a', 21, 25}.
-	    if (ch == x[0]) {
-		x[1] = pos;
+	    if (ch == currentField[0]) {
+		currentField[1] = pos;
 		pos--;
 	    } else {
 		// Any other character, a space included, ends the current field. The same letter after a
 		// space starts a new field.
-		if (x[0] != -1) {
-		    x = new int[]{-1,-1,-1};
-		    fields.addElement(x);
+		if (currentField[0] != -1) {
+		    currentField = new int[]{-1,-1,-1};
+		    fields.addElement(currentField);
 		}
 		if (ch == '0') {
 		    pos--;
@@ -91,14 +91,14 @@ public abstract class WordTemplate {
 			System.err.println("Internal error: bad instruction template (bad letter '" + ch + "'): " + template);
 			AbstractPass.errorFound = true;
 		    }
-		    x[0] = ch;
-		    x[1] = pos;
-		    x[2] = pos;
+		    currentField[0] = ch;
+		    currentField[1] = pos;
+		    currentField[2] = pos;
 		    pos--;
 		}
 	    }
 	}
-	if (x[0] == -1) {
+	if (currentField[0] == -1) {
 	    fields.removeElementAt(fields.size()-1);
 	}
     }	 
