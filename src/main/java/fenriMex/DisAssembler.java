@@ -21,7 +21,7 @@ public abstract class DisAssembler<T extends OpSpec> {
 				// the first matching spec that can format the operands wins
 				String fmt = spec.formatData(instr);
 				if (fmt != null)
-					return ""+spec.getOp()+" "+fmt;
+					return spec.getOp()+" "+fmt;
 			}
 		}
 		return "(unknown)";

@@ -138,7 +138,7 @@ class MipsXOpSpec extends OpSpec {
     else if (idx == 127)
       return "LIT";
     else
-      return "$" + idx + ""; 
+      return "$" + idx; 
   }
 
 }

@@ -44,7 +44,7 @@ public class RegisterCanvas extends AbsMemCanvas {
         int idx = row + col * NUM_ROWS;
         if (idx < regNames.length) {
           g.setFont(getFont());
-          g.drawString(regNames[idx] + "", 
+          g.drawString(regNames[idx], 
             left1 - hIdxDelta() + colWidth * col, topMargin + vCharDelta() + rectHeight * (row + 1));
           int val = 0;
           try {

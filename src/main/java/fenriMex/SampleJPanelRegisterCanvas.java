@@ -59,7 +59,7 @@ public class SampleJPanelRegisterCanvas extends AbsMemCanvas {
 				if (idx<regNames.length) {
 					g.setFont(getFont());
 
-					g.drawString(""+regNames[idx], left1 - hIdxDelta() + colWidth * col, topMargin + vCharDelta() + rectHeight*(row+1));
+					g.drawString(regNames[idx], left1 - hIdxDelta() + colWidth * col, topMargin + vCharDelta() + rectHeight*(row+1));
 					int val = 0;
 
 					try {
